@@ -1,0 +1,28 @@
+package com.jalvono.mlwf.markup.html;
+
+import com.jalvono.mlwf.Session;
+import com.jalvono.mlwf.markup.model.IMarkupContainerModel;
+
+/**
+ * Element for the "div" tag, with an optional custom container model.
+ */
+public class Div<S extends Session<S>> extends DocumentMarkupContainer<S>
+{
+	private static final long serialVersionUID = 1L;
+
+	public Div(Html<S> document, IMarkupContainerModel<S> model)
+	{
+		super(document, model);
+	}
+	
+	public Div(Html<S> document)
+	{
+		super(document);
+	}
+
+	@Override
+	protected final String getTagName()
+	{
+		return "div";
+	}
+}

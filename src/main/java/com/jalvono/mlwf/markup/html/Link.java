@@ -1,0 +1,28 @@
+package com.jalvono.mlwf.markup.html;
+
+import com.jalvono.mlwf.Session;
+import com.jalvono.mlwf.markup.model.IMarkupContainerModel;
+
+/**
+ * Element for the "link" tag, with an optional custom container model.
+ */
+public class Link<S extends Session<S>> extends DocumentMarkupContainer<S>
+{
+	private static final long serialVersionUID = 1L;
+
+	public Link(Html<S> document, IMarkupContainerModel<S> model)
+	{
+		super(document, model);
+	}
+	
+	public Link(Html<S> document)
+	{
+		super(document);
+	}
+
+	@Override
+	protected String getTagName()
+	{
+		return "link";
+	}
+}
