@@ -57,14 +57,15 @@ public class JwsRunner {
             properties.put("Acme.Utils.ThreadPool.maxpooledthreads", MAX_THREADS);
             server = new Serve();
             server.arguments = properties;
-            server.addServlet(URL_PATTERN, new MinimalServlet());
-            server.setHost("0.0.0.0");
+            properties.put(Serve.ARG_BINDADDRESS, "0.0.0.0");
+            server.addServlet(CONTEXT_PATH, new MinimalServlet());
         } catch (UnknownHostException ex) {
             Logger.getLogger(Application.class.getName()).log(Level.SEVERE, "Unknown Host Exception", ex);
         }
     }
 
-    protected final int serve() {
+    protected final int serve() throws IOException {
+        this.server.init();
         return this.server.serve();
     }
 
@@ -96,7 +97,7 @@ public class JwsRunner {
     }
 
     /** @param args the command line arguments */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         if (SINGLETON == null) {
             SINGLETON = new JwsRunner();
             SINGLETON.serve();

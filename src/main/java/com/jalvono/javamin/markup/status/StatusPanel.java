@@ -289,7 +289,7 @@ public class StatusPanel extends Div<JavaMinSession> implements IRequiresAuthori
         addChild(scriptContainer);
         
         // Delay of 1000, which the refresh cycle treats as one second between updates.
-        final AjaxDelayScript<JavaMinSession> timer = new AjaxDelayScript<>(document, 1000);
+        final AjaxDelayScript<JavaMinSession> timer = new AjaxDelayScript<>(document, 1000L);
         // The listener refreshes the panel and the script container; refreshing the container also
         // re-renders the timer, which keeps the refresh loop running.
         timer.getModel().addActionListener(new TimerListener(statusPanel.getId(), scriptContainer.getId()));

@@ -17,7 +17,7 @@ import com.jalvono.mlwf.markup.impl.model.IObjectModel;
  * @param <S> The type of the session object that is associated to the request and response object at runtime.
  * @param <T> The type of the object model to visualize.
  */
-public class Label<S extends Session<S>, T> extends Span<S> {
+public class Label<S extends Session<S>> extends Span<S> {
 
     private static final long serialVersionUID = 1L;
 
@@ -27,7 +27,7 @@ public class Label<S extends Session<S>, T> extends Span<S> {
      * @param page The DOM document.
      * @param objectModel The object model
      */
-    public Label(Html<S> page, final IObjectModel<S, T> objectModel) {
+    public Label(Html<S> page, final IObjectModel<S, ?> objectModel) {
         // The label model wraps the object model, so the text is produced again from the request
         // on every render rather than fixed at construction.
         super(page, new LabelModel<>(objectModel) );
@@ -37,7 +37,7 @@ public class Label<S extends Session<S>, T> extends Span<S> {
      * The cast holds because the constructor only ever passes a LabelModel to the parent.
      */
     @Override
-    public synchronized LabelModel<S, T> getModel() {
-        return (LabelModel<S, T>) super.getModel();
+    public synchronized LabelModel<S, ?> getModel() {
+        return (LabelModel<S, ?>) super.getModel();
     }
 }

@@ -1,0 +1,48 @@
+package com.jalvono.mlwf.util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+
+/**
+ * DES encryption of texts into lower case hex digits, which are safe as an HTML id, in an XML
+ * attribute and as a URL parameter.
+ */
+public final class Cipher {
+
+    private static final String ALGORITHM = "DES";
+
+    private Cipher() {
+    }
+
+    public static String encrypt(String text, Key key) {
+        try {
+            final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORITHM);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+            final StringBuilder hex = new StringBuilder();
+            for (byte b : cipher.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("Error with cipher", e);
+        }
+    }
+
+    /**
+     * @throws IllegalArgumentException when the text was not encrypted with the key
+     */
+    public static String decrypt(String encrypted, Key key) {
+        try {
+            final byte[] bytes = new byte[encrypted.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(encrypted.substring(2 * i, 2 * i + 2), 16);
+            }
+            final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORITHM);
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | NumberFormatException e) {
+            throw new IllegalArgumentException("Can't decrypt '" + encrypted + "'", e);
+        }
+    }
+}
