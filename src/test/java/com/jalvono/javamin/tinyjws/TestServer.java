@@ -160,9 +160,11 @@ public final class TestServer {
             return get(location(answer.body));
         }
 
-        /** Sets the administrator password, then logs in with it; answers the main page. */
+        /** Sets the administrator password on the first run, then logs in with it; answers the main page. */
         public Response logIn() throws IOException {
-            submitPassword("Submit", "secret");
+            if (get("/").body.contains("Restore administrator password")) {
+                submitPassword("Submit", "secret");
+            }
             return submitPassword("Login", "secret");
         }
     }

@@ -85,7 +85,9 @@ public class FileManagerJQGridDatasource implements
 
 		final List<FileWrapper> ret = new ArrayList<>();
 		if (directoryFilesCache != null) {
-			int count = (((currentPage - 1) * rowsPerPage) + rowsPerPage);
+			// The parent row (..) takes the first place of the first page, so later pages start one file earlier
+			final int shift = currentDirectory.getParentFile() == null ? 0 : 1;
+			int count = (((currentPage - 1) * rowsPerPage) + rowsPerPage) - shift;
 			if (count > directoryFilesCache.size()) {
 				count = directoryFilesCache.size();
 			}
@@ -93,11 +95,10 @@ public class FileManagerJQGridDatasource implements
 			if (((currentPage - 1) * rowsPerPage) == 0 && currentDirectory.getParentFile() != null) {
 				//Add action parent row (..)
 				ret.add(new FileWrapper(true, currentDirectory.getParentFile()));
-				--count;
 			}
 
 			if (!directoryFilesCache.isEmpty()) {
-				int from = ((currentPage - 1) * rowsPerPage);
+				int from = ((currentPage - 1) * rowsPerPage) - (currentPage > 1 ? shift : 0);
 				ret.addAll(directoryFilesCache.subList(from > count ? count : from, count)); //sublist(from, to - 1)
 			}
 		}

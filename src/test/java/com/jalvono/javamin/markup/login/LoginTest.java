@@ -1,0 +1,81 @@
+package com.jalvono.javamin.markup.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalvono.javamin.tinyjws.TestServer;
+import com.jalvono.javamin.tinyjws.TestServer.Browser;
+import com.jalvono.javamin.tinyjws.TestServer.Response;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LoginTest {
+
+    private static final String STATUS_PANEL = "<div id=\"statusPanel\">";
+    private static TestServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void firstRunSetsThePasswordThenOnlyTheRightOneLogsIn() throws Exception {
+        final Browser browser = server.browser();
+        final Response loginPage = browser.submitPassword("Submit", "secret");
+        assertTrue(loginPage.contentType.startsWith("text/html"));
+        assertTrue(loginPage.body.contains("<span>Login</span>"));
+        assertFalse(loginPage.body.contains("Restore administrator password"));
+        assertFalse(loginPage.body.contains("secret"));
+
+        assertFalse(browser.submitPassword("Login", "wrong").body.contains(STATUS_PANEL));
+        final Response mainPage = browser.submitPassword("Login", "secret");
+        assertTrue(mainPage.body.contains(STATUS_PANEL));
+        assertTrue(mainPage.body.contains("<span>File Explorer</span>"));
+        assertTrue(mainPage.body.contains("<span>Language</span>"));
+
+        // A new session is refused the main page, and an Ajax URL of the logged in session
+        final Browser stranger = server.browser();
+        assertFalse(stranger.get("/").body.contains(STATUS_PANEL));
+        final String timer = Browser.find(mainPage.body, "setTimeout\\(function\\(\\)\\{\\$\\.ajax\\(\\{url: '([^']+)'");
+        final Response refused = stranger.get(timer);
+        assertTrue(refused.contentType.startsWith("text/html"));
+        assertTrue(refused.body.contains("<span>Login</span>"));
+        assertFalse(refused.body.contains(STATUS_PANEL));
+    }
+
+    @Test
+    public void pressingEnterPostsTheFormToItsActionUrl() throws Exception {
+        server.browser().logIn();
+        final Browser browser = server.browser();
+        final String page = browser.get("/").body;
+        final String action = Browser.find(page, "<form id=\"\\w+\"[^>]* action=\"([^\"]+)\"");
+        final Response mainPage = browser.post(action, Browser.passwordField(page), "secret");
+        assertEquals(200, mainPage.status);
+        assertTrue(mainPage.body.contains(STATUS_PANEL));
+    }
+
+    @Test
+    public void panelNeedingAuthorizationIsNotServedToALoggedOutSession() throws Exception {
+        server.browser().logIn();
+        final Browser browser = server.browser();
+        final String loginPage = browser.get("/").body;
+        final Response answer = browser.get(Browser.link(loginPage, "File Explorer"));
+        assertTrue(answer.contentType.startsWith("text/html"));
+        assertTrue(answer.body.contains("<span>Login</span>"));
+        assertFalse(answer.body.contains("jqGrid"));
+        // About needs no authorization
+        assertTrue(browser.get(Browser.link(loginPage, "About")).contentType.startsWith("application/xml"));
+    }
+}
