@@ -67,7 +67,7 @@ public class FileExplorerTest {
         assertTrue(head.contains("/webjars/jquery-ui/1.10.4/themes/base/jquery-ui.css"));
         final String content = Browser.find(explorer.body, "<refresh><!\\[CDATA\\[(<div id=\"content\">.*?)\\]\\]></refresh>");
         final String grid = Browser.find(content, "jqGrid\\(\\{url:'([^']+)'");
-        assertEquals("File Explorer", Browser.find(explorer.body, "<li class=\"active\"><a .*?<span>([^<]*)</span>"));
+        assertEquals("File Explorer", Browser.find(explorer.body, "<li class=\" ?active\"><a .*?<span>([^<]*)</span>"));
 
         final List<String> ids = new ArrayList<String>();
         final String firstPage = browser.get(grid + "?page=1&rows=60&sidx=&sord=asc").body;
