@@ -23,14 +23,15 @@ public abstract class WebPage<S extends Session<S>> extends Resource<S> {
     }
 
     /**
-     * Writes the whole document; its head is then up to date in the browser.
+     * Writes the whole document, whose head is then up to date in the browser; a library needed by
+     * a container added while the body renders marks the head changed again.
      */
     @Override
     public void render(HttpServletRequestWrapper<S> request, HttpServletResponseWrapper response) throws IOException {
         final Html<S> html = getHtml(request, response);
         final OutputStream out = response.getOutputStream();
         out.write("<!DOCTYPE html>".getBytes("UTF-8"));
-        html.renderMarkup(request, out);
         html.headRefreshed();
+        html.renderMarkup(request, out);
     }
 }

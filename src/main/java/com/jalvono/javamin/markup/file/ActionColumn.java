@@ -8,6 +8,8 @@ import com.jalvono.mlwf.action.IResponseAction;
 import com.jalvono.mlwf.markup.impl.jqgrid.JQGrid;
 import com.jalvono.mlwf.markup.impl.jqgrid.model.ColumnAdapter;
 import com.jalvono.mlwf.markup.impl.jqgrid.model.IJQGridDatasource;
+import com.jalvono.mlwf.markup.impl.model.IObjectModel;
+import com.jalvono.mlwf.markup.impl.model.StaticModel;
 import com.jalvono.mlwf.util.IOUtils;
 import com.jalvono.mlwf.util.MimetypesMap;
 
@@ -32,6 +34,14 @@ public class ActionColumn extends ColumnAdapter<JavaMinSession, String, FileWrap
 	@Override
 	public String getId() {
 		return "action";
+	}
+
+	/**
+	 * A blank header: jqGrid shows the column's id for an empty one.
+	 */
+	@Override
+	public IObjectModel<JavaMinSession, String> getHeaderModel() {
+		return new StaticModel<JavaMinSession, String>(" ");
 	}
 
 	@Override
