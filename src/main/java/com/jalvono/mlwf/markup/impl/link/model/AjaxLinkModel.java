@@ -21,7 +21,7 @@ public class AjaxLinkModel<S extends Session<S>> extends DefaultAModel<S> {
         super();
         // A generated id is needed because the click script selects the element by this id.
         this.setMarkupId(DynamicMarkupApplication.generateId());
-        // Sets the action's idle time to 600 milliseconds-based units as passed; change it later
+        // Sets the action's idle time to 600 seconds; change it later
         // with setMaxIdleTime.
         this.action = new AjaxLinkListenerAction<>(page, 600L);
     }
