@@ -9,23 +9,10 @@ import com.jalvono.javamin.tinyjws.TestServer.Response;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class StartTest {
+public class StartTest extends LiveServerTest {
 
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Test
     public void firstPageIsTheRestorePasswordFormWithItsHead() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvono.javamin.tinyjws.TestServer;
+import com.jalvono.javamin.tinyjws.LiveServerTest;
 import com.jalvono.javamin.tinyjws.TestServer.Browser;
 import com.jalvono.javamin.tinyjws.TestServer.Response;
 
@@ -21,15 +21,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class FileExplorerTest {
+public class FileExplorerTest extends LiveServerTest {
 
     private static final Pattern ROW = Pattern.compile("<row id=\"(\\w+)\"><cell>.*?</cell><cell><!\\[CDATA\\[([^\\]]*)\\]\\]></cell>.*?</row>");
-    private static TestServer server;
     private static Path home;
     private static String userHome;
 
     @BeforeClass
-    public static void start() throws Exception {
+    public static void makeHome() throws Exception {
         home = Files.createTempDirectory("home");
         Files.createDirectory(home.resolve("b-dir"));
         Files.write(home.resolve("b-dir").resolve("inner.txt"), new byte[10]);
@@ -38,12 +37,10 @@ public class FileExplorerTest {
         Files.write(home.resolve("z.txt"), new byte[2048]);
         userHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
-        server = TestServer.start();
     }
 
     @AfterClass
-    public static void stop() {
-        server.stop();
+    public static void restoreHome() {
         System.setProperty("user.home", userHome);
     }
 

@@ -4,31 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvono.javamin.tinyjws.TestServer;
+import com.jalvono.javamin.tinyjws.LiveServerTest;
 import com.jalvono.javamin.tinyjws.TestServer.Browser;
 import com.jalvono.javamin.tinyjws.TestServer.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LoginTest {
+public class LoginTest extends LiveServerTest {
 
     private static final String STATUS_PANEL = "<div id=\"statusPanel\">";
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Test
     public void firstRunSetsThePasswordThenOnlyTheRightOneLogsIn() throws Exception {

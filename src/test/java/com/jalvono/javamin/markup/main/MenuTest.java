@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvono.javamin.tinyjws.JwsRunner;
+import com.jalvono.javamin.tinyjws.LiveServerTest;
 import com.jalvono.javamin.tinyjws.TestServer;
 import com.jalvono.javamin.tinyjws.TestServer.Browser;
 import com.jalvono.javamin.tinyjws.TestServer.Response;
@@ -12,23 +13,10 @@ import com.jalvono.javamin.tinyjws.TestServer.Response;
 import java.io.IOException;
 import java.net.Socket;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class MenuTest {
+public class MenuTest extends LiveServerTest {
 
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Test
     public void aboutReplacesTheContentAndStatusComesBack() throws Exception {

@@ -1,10 +1,11 @@
 package com.jalvono.javamin.markup.status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvono.javamin.tinyjws.TestServer;
+import com.jalvono.javamin.tinyjws.LiveServerTest;
 import com.jalvono.javamin.tinyjws.TestServer.Browser;
 import com.jalvono.javamin.tinyjws.TestServer.Response;
 
@@ -14,24 +15,11 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class StatusPanelTest {
+public class StatusPanelTest extends LiveServerTest {
 
     private static final String TIMER_URL = "setTimeout\\(function\\(\\)\\{\\$\\.ajax\\(\\{url: '([^']+)'";
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     private static String value(String page, String box, String term) {
         return Browser.find(page, "<span>" + box + "</span>.*?<dt><span>" + term + "</span></dt><dd><span>([^<]*)</span>");
@@ -64,6 +52,8 @@ public class StatusPanelTest {
         final String scriptContainer = Browser.find(page, "<div id=\"(\\w+)\"><script type=\"text/javascript\">\\$\\(document\\)\\.ready\\(function\\(\\)\\{setTimeout");
         final Response refresh = browser.get(timer);
         assertEquals("application/xml", refresh.contentType);
+        // The page carried the whole head, so the refresh sends none
+        assertFalse(refresh.body.contains("<head>"));
         assertTrue(refresh.body.contains("<refresh><![CDATA[<div id=\"statusPanel\">"));
         assertTrue(refresh.body.contains("<refresh><![CDATA[<div id=\"" + scriptContainer + "\">"));
         final String next = Browser.find(refresh.body, TIMER_URL);
