@@ -33,14 +33,15 @@ public abstract class AbstractPackageResource<S extends Session<S>> implements S
     }
 
     /**
-     * @return the link and script tags of the library's files
+     * @return the link and script tags of the library's files, closed so that the page also parses
+     *         as XML, which jQuery needs to hand an HTML answer to an Ajax call on
      */
     public final String getHeadString(HttpServletRequestWrapper<S> request) {
         final StringBuilder head = new StringBuilder();
         for (String file : files) {
             final String url = DynamicMarkupApplication.WEBJARS_MOUNT_POINT + file;
             if (file.endsWith(".css")) {
-                head.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(url).append("\">");
+                head.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(url).append("\"/>");
             } else {
                 head.append("<script src=\"").append(url).append("\"></script>");
             }

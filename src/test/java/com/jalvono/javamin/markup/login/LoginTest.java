@@ -8,6 +8,10 @@ import com.jalvono.javamin.tinyjws.LiveServerTest;
 import com.jalvono.javamin.tinyjws.TestServer.Browser;
 import com.jalvono.javamin.tinyjws.TestServer.Response;
 
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -62,6 +66,8 @@ public class LoginTest extends LiveServerTest {
         assertTrue(answer.contentType.startsWith("text/html"));
         assertTrue(answer.body.contains("<span>Login</span>"));
         assertFalse(answer.body.contains("jqGrid"));
+        // jQuery hands the answer to JQUERY_SUCCESS, which reloads the page, only if it parses as XML
+        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(answer.bytes));
         // About needs no authorization
         assertTrue(browser.get(Browser.link(loginPage, "About")).contentType.startsWith("application/xml"));
     }
