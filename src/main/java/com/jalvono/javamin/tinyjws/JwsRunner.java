@@ -55,9 +55,9 @@ public class JwsRunner {
             final Properties properties = new Properties();
             properties.put("port", port);
             properties.put("Acme.Utils.ThreadPool.maxpooledthreads", MAX_THREADS);
+            properties.put(Serve.ARG_BINDADDRESS, "0.0.0.0");
             server = new Serve();
             server.arguments = properties;
-            properties.put(Serve.ARG_BINDADDRESS, "0.0.0.0");
             server.addServlet(CONTEXT_PATH, new MinimalServlet());
         } catch (UnknownHostException ex) {
             Logger.getLogger(Application.class.getName()).log(Level.SEVERE, "Unknown Host Exception", ex);

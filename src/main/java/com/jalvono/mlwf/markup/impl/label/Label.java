@@ -15,7 +15,6 @@ import com.jalvono.mlwf.markup.impl.model.IObjectModel;
  * </ul>
  * 
  * @param <S> The type of the session object that is associated to the request and response object at runtime.
- * @param <T> The type of the object model to visualize.
  */
 public class Label<S extends Session<S>> extends Span<S> {
 
