@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalvono.javamin.tinyjws.TestServer.Browser;
 import com.jalvono.javamin.tinyjws.TestServer.Response;
+import com.jalvono.mlwf.util.IOUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -52,11 +54,8 @@ public class StartTest extends LiveServerTest {
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
-        final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        final byte[] buffer = new byte[8192];
-        for (int read; (read = in.read(buffer)) != -1;) {
-            out.write(buffer, 0, read);
-        }
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        IOUtils.copy(in, out);
         return out.toByteArray();
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvono.javamin.tinyjws;
 
+import com.jalvono.mlwf.util.IOUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,10 +122,7 @@ public final class TestServer {
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                 if (in != null) {
-                    final byte[] buffer = new byte[8192];
-                    for (int read; (read = in.read(buffer)) != -1;) {
-                        bytes.write(buffer, 0, read);
-                    }
+                    IOUtils.copy(in, bytes);
                 }
             }
             return new Response(status, connection.getContentType(), bytes.toByteArray());
