@@ -60,7 +60,7 @@ public class FileExplorerTest extends LiveServerTest {
         final Response explorer = browser.get(Browser.link(browser.logIn().body, "File Explorer"));
         assertEquals("application/xml", explorer.contentType);
         final String head = Browser.find(explorer.body, "<head><!\\[CDATA\\[(.*?)\\]\\]></head>");
-        assertTrue(head.contains("/webjars/jqgrid/4.6.0/js/minified/jquery.jqGrid.min.js"));
+        assertTrue(head.contains("/webjars/jqgrid/4.6.0/js/jquery.jqGrid.js"));
         assertTrue(head.contains("/webjars/jquery-ui/1.10.4/themes/base/jquery-ui.css"));
         final String content = Browser.find(explorer.body, "<refresh><!\\[CDATA\\[(<div id=\"content\">.*?)\\]\\]></refresh>");
         final String grid = Browser.find(content, "jqGrid\\(\\{url:'([^']+)'");

@@ -12,6 +12,6 @@ public final class JQGridPackageResource<S extends Session<S>> extends AbstractP
 
     public JQGridPackageResource() {
         super("jqgrid/4.6.0/css/ui.jqgrid.css", "jqgrid/4.6.0/js/i18n/grid.locale-en.js",
-                "jqgrid/4.6.0/js/minified/jquery.jqGrid.min.js");
+                "jqgrid/4.6.0/js/jquery.jqGrid.js");
     }
 }
