@@ -61,13 +61,13 @@ public class FileManagerJQGridDatasource implements
 
 	@Override
 	public Long getRowCount(HttpServletRequestWrapper<JavaMinSession> request, int currentPage, int rowsPerPage) {
-		return (long) (directoryFilesCache == null ? 0 : directoryFilesCache.size());
+		return (long) (directoryFilesCache == null ? 0 : directoryFilesCache.size() + (currentDirectory.getParentFile() == null ? 0 : 1));
 	}
 
 	@Override
 	public Integer getPageCount(HttpServletRequestWrapper<JavaMinSession> request, int currentPage, int rowsPerPage) {
 		return (int) Math
-				.ceil((double) (directoryFilesCache == null ? 0 : directoryFilesCache.size()) / (double) rowsPerPage);
+				.ceil((double) (directoryFilesCache == null ? 0 : directoryFilesCache.size() + (currentDirectory.getParentFile() == null ? 0 : 1)) / (double) rowsPerPage);
 	}
 
 	@Override

@@ -2,7 +2,10 @@ package com.jalvono.javamin.model.javamin;
 
 import java.io.Serializable;
 import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Configuration holds the application settings.
@@ -11,6 +14,7 @@ public class Configuration implements Serializable{
     
     private static final long serialVersionUID = 994897553652485302L;
     private String adminPassword;
+    private final byte[] salt = new SecureRandom().generateSeed(16);
 
     public final boolean isPasswordSet() {
         if (this.adminPassword != null) {
@@ -23,13 +27,16 @@ public class Configuration implements Serializable{
     public final boolean checkAdminPassword(String toCheck){
         boolean ret = false;
         if (this.isPasswordSet()) {
-            ret = this.adminPassword.equals(Configuration.encode(toCheck));
+            ret = this.adminPassword.equals(Configuration.encode(toCheck, this.salt));
         }
         return ret;
     }
 
+    /** Sets the first admin password; once one is set, it is kept */
     public final void setEncodeAdminPassword(String adminPassword) {
-        this.adminPassword = Configuration.encode(adminPassword);
+        if (!this.isPasswordSet()) {
+            this.adminPassword = Configuration.encode(adminPassword, this.salt);
+        }
     }
     
     public String getAdminPassword() {
@@ -40,19 +47,17 @@ public class Configuration implements Serializable{
         this.adminPassword = adminPassword;
     }
 
-    /** Hashes the password with SHA-256
+    /** Hashes the password with PBKDF2 (HMAC-SHA-256)
      * @param password the password to hash
+     * @param salt the salt of this configuration
      * @return A hex String representing the hashed password, or null if hashing failed
      */
-    public static final synchronized String encode(String password) {
-        // Salt the password
-        password = new StringBuilder("sA").append(password).append("lT").toString();
+    public static final synchronized String encode(String password, byte[] salt) {
         String ret = null;
         StringBuilder sb = new StringBuilder();
         try {
-            MessageDigest mdAlgorithm = MessageDigest.getInstance("SHA-256");
-            mdAlgorithm.update(password.getBytes("UTF-8"), 0, password.length());
-            sb.append(new BigInteger(1, mdAlgorithm.digest()).toString(16));
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+            sb.append(new BigInteger(1, factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 600000, 256)).getEncoded()).toString(16));
             while (sb.length() < 32) {
                 sb.insert(0, "0");
             }

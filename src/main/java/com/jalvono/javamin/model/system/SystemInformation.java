@@ -57,8 +57,7 @@ public class SystemInformation implements Serializable{
             for (String release : linuxDistros) {
                 File etcRelease = new File("/etc/" + release);
                 if (etcRelease.exists() && etcRelease.canRead()) {
-                    try {
-                        BufferedReader reader = new BufferedReader(new FileReader(etcRelease));
+                    try (BufferedReader reader = new BufferedReader(new FileReader(etcRelease))) {
                         StringBuilder contents = new StringBuilder();
                         String line;
                         while ((line = reader.readLine()) != null) {

@@ -69,7 +69,8 @@ public class FileExplorerTest extends LiveServerTest {
         final List<String> ids = new ArrayList<String>();
         final String firstPage = browser.get(grid + "?page=1&rows=60&sidx=&sord=asc").body;
         assertEquals(Arrays.asList("..", "b-dir", "a.txt", "c.bin", "z.txt"), rows(firstPage, ids));
-        // The parent row takes a place of the first page only
+        // The parent row takes a place of the first page only, and is counted
+        assertEquals("3", Browser.find(browser.get(grid + "?page=1&rows=2").body, "<total>(\\d+)</total>"));
         assertEquals(Arrays.asList("a.txt", "c.bin"), rows(browser.get(grid + "?page=2&rows=2").body, new ArrayList<String>()));
         assertEquals(Arrays.asList("z.txt"), rows(browser.get(grid + "?page=3&rows=2").body, new ArrayList<String>()));
         assertEquals(Arrays.asList("..", "c.bin", "z.txt", "a.txt", "b-dir"),

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalvono.javamin.model.javamin.Configuration;
 import com.jalvono.javamin.tinyjws.LiveServerTest;
 import com.jalvono.javamin.tinyjws.TestServer.Browser;
 import com.jalvono.javamin.tinyjws.TestServer.Response;
@@ -23,12 +24,19 @@ public class LoginTest extends LiveServerTest {
 
     @Test
     public void firstRunSetsThePasswordThenOnlyTheRightOneLogsIn() throws Exception {
+        final Browser late = server.browser();
+        final String restorePage = late.get("/").body;
         final Browser browser = server.browser();
         final Response loginPage = browser.submitPassword("Submit", "secret");
         assertTrue(loginPage.contentType.startsWith("text/html"));
         assertTrue(loginPage.body.contains("<span>Login</span>"));
         assertFalse(loginPage.body.contains("Restore administrator password"));
         assertFalse(loginPage.body.contains("secret"));
+
+        // A restore page shown before the password was set no longer replaces it, by button or Enter
+        late.post(Browser.link(restorePage, "Submit"), Browser.passwordField(restorePage), "stolen");
+        late.post(Browser.find(restorePage, "<form id=\"\\w+\"[^>]* action=\"([^\"]+)\""), Browser.passwordField(restorePage), "stolen");
+        assertFalse(late.submitPassword("Login", "stolen").body.contains(STATUS_PANEL));
 
         assertFalse(browser.submitPassword("Login", "wrong").body.contains(STATUS_PANEL));
         final Response mainPage = browser.submitPassword("Login", "secret");
@@ -44,6 +52,17 @@ public class LoginTest extends LiveServerTest {
         assertTrue(refused.contentType.startsWith("text/html"));
         assertTrue(refused.body.contains("<span>Login</span>"));
         assertFalse(refused.body.contains(STATUS_PANEL));
+    }
+
+    @Test
+    public void hashesTakeTheWholePasswordAndASaltOfTheirOwn() {
+        final Configuration configuration = new Configuration();
+        configuration.setEncodeAdminPassword("\u00e9\u00e9\u00e9a");
+        assertTrue(configuration.checkAdminPassword("\u00e9\u00e9\u00e9a"));
+        assertFalse(configuration.checkAdminPassword("\u00e9\u00e9\u00e9b"));
+        final Configuration other = new Configuration();
+        other.setEncodeAdminPassword("\u00e9\u00e9\u00e9a");
+        assertFalse(other.getAdminPassword().equals(configuration.getAdminPassword()));
     }
 
     @Test
