@@ -28,9 +28,8 @@ public class ResourceBundleLoader implements Serializable {
      * or null if none does.
      */
     public final String getString(String key, Locale locale) {
-        // Iterating a synchronized list without holding its lock can fail if another thread adds a
-        // bundle during the loop.
-        for (String staticBundle : staticResourceBundles) {
+        // Iterates a copy, taken under the list's lock, so another thread may add a bundle meanwhile.
+        for (String staticBundle : new ArrayList<String>(staticResourceBundles)) {
             try {
                 ResourceBundle rb = ResourceBundle.getBundle(staticBundle, locale);
                 if (!rb.containsKey(key)) {

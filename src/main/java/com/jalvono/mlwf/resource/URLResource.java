@@ -35,10 +35,13 @@ public abstract class URLResource<S extends Session<S>> extends Resource<S> {
                 response.setStatus(200);
                 InputStream input = resource.openStream();
                 OutputStream output = response.getOutputStream();
-                IOUtils.copy(input, output);
-                // The input is closed only when the copy succeeds; the output stream is left to
-                // the response.
-                input.close();
+                // The input is closed even when the copy fails; the output stream is left to the
+                // response.
+                try {
+                    IOUtils.copy(input, output);
+                } finally {
+                    input.close();
+                }
             }
         } catch (MalformedURLException notFound) {
             // errors are ignored

@@ -55,10 +55,13 @@ public abstract class XMLResource<S extends Session<S>> extends Resource<S> {
             trans.transform(source, result);
         } catch (ParserConfigurationException ex) {
             Logger.getLogger(XMLResource.class.getName()).log(Level.SEVERE, "XMLResource parse error", ex);
+            response.setStatus(500);
         } catch (TransformerException ex) {
             Logger.getLogger(XMLResource.class.getName()).log(Level.SEVERE, "XMLResource error", ex);
+            response.setStatus(500);
         } catch (IOException ex) {
             Logger.getLogger(XMLResource.class.getName()).log(Level.SEVERE, "XMLResource communication error", ex);
+            response.setStatus(500);
         }
     }
 }

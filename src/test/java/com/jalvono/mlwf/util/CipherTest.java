@@ -12,7 +12,7 @@ public class CipherTest {
 
     @Test
     public void encryptedTextIsHexAndDecryptsBack() throws Exception {
-        final SecretKey key = KeyGenerator.getInstance("DES").generateKey();
+        final SecretKey key = KeyGenerator.getInstance("AES").generateKey();
         final String path = "/home/user/Año 2026/\"notes\" & <more>.txt";
         final String encrypted = Cipher.encrypt(path, key);
         assertTrue(encrypted, encrypted.matches("[0-9a-f]+"));
@@ -21,6 +21,6 @@ public class CipherTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void textThatIsNotEncryptedIsRefused() throws Exception {
-        Cipher.decrypt("not hex", KeyGenerator.getInstance("DES").generateKey());
+        Cipher.decrypt("not hex", KeyGenerator.getInstance("AES").generateKey());
     }
 }

@@ -9,6 +9,8 @@ import com.jalvono.mlwf.markup.impl.model.IObjectModel;
 import com.jalvono.mlwf.markup.impl.script.InlineScript;
 import com.jalvono.mlwf.resource.lib.jquery.ui.IRequiresJQueryUI;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * 
  * Button with jQuery UI
@@ -46,8 +48,8 @@ public class Button<S extends Session<S>> extends AjaxLink<S> implements IRequir
 					// A null or empty label emits ".button()" so jQuery UI keeps the existing
 					// text.
 					if (label != null && !label.isEmpty()) {
-						// Escape the label so it stays inside the single-quoted JS string
-						String escapedLabel = label.replace("\\", "\\\\").replace("'", "\\'");
+						// Escape the label so it stays inside the single-quoted JS string and the script element
+						String escapedLabel = StringEscapeUtils.escapeJavaScript(label);
 						innerHtml.append("{label:'").append(escapedLabel).append("'}");
 					}
 				}

@@ -20,6 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * IModel for JQGrid component.
  * 
@@ -107,7 +109,7 @@ public class JQGridModel<S extends Session<S>, R> extends DefaultMarkupContainer
 					.append("name:'").append(column.getId()).append("',");
 			final IObjectModel<S, String> headerModel = column.getHeaderModel();
 			if (headerModel != null) {
-				script.append("label:'").append(headerModel.getObject(request)).append("',");
+				script.append("label:'").append(StringEscapeUtils.escapeJavaScript(headerModel.getObject(request))).append("',");
 			}
 			if (column.getWidth() != null) {
 				script.append("width:").append(column.getWidth()).append(",");
@@ -124,10 +126,10 @@ public class JQGridModel<S extends Session<S>, R> extends DefaultMarkupContainer
 			script.append("rowNum:").append(this.getRowsPerPage()).append(",");
 		}
 		if (this.getHeight() != null) {
-			script.append("height:").append(this.getHeight()).append(",");
+			script.append("height:'").append(StringEscapeUtils.escapeJavaScript(this.getHeight())).append("',");
 		}
 		if (this.getCaption() != null) {
-			script.append("caption:'").append(this.getCaption().getObject(request)).append("',");
+			script.append("caption:'").append(StringEscapeUtils.escapeJavaScript(this.getCaption().getObject(request))).append("',");
 		}
 		if (this.getScroll() != null) {
 			script.append("scroll:").append(this.getScroll()).append(",");

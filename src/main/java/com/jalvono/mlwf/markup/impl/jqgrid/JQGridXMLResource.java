@@ -48,7 +48,7 @@ import org.w3c.dom.Element;
  * interacts with the UI.</p>
  * 
  * <p>This identification number is encrypted and only exposed on the generated XML. JQGridXMLResource class encrypts
- * this identifier using a random DES key.</p>
+ * this identifier using a random AES key.</p>
  * 
  * <h4>Sorting</h4>
  * 
@@ -76,7 +76,7 @@ public final class JQGridXMLResource<S extends Session<S>, R> extends XMLResourc
 		this.documentId = document.getId();
 		// generate key
 		try {
-			this.key = KeyGenerator.getInstance("DES").generateKey();
+			this.key = KeyGenerator.getInstance("AES").generateKey();
 		}
 		catch (Exception e) {
 			throw new RuntimeException("Error with cipher", e);

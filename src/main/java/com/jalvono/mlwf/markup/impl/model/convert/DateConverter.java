@@ -32,7 +32,8 @@ public class DateConverter<S extends Session<S>> implements IConverter<S, Date> 
 
     @Override
     public final String toString(HttpServletRequestWrapper<S> request, Date object) {
-        return getDateFormat(request).format(object);
+        // Null formats as an empty string, as NumberConverter does.
+        return (object == null) ? "" : getDateFormat(request).format(object);
     }
 
     /**

@@ -13,8 +13,8 @@ public class StringConverter<S extends Session<S>> implements IConverter<S, Stri
 
     @Override
     public final String toObject(HttpServletRequestWrapper<S> request, String value) {
-        // A null input becomes the four-character text "null", not null.
-        return String.valueOf(value);
+        // A null input stays null.
+        return value;
     }
 
     @Override
