@@ -139,6 +139,11 @@ public final class TestServer {
             return find(page, "<input id=\"(\\w+)\"[^>]* type=\"password\"");
         }
 
+        /** @return the action URL of the page's form, where Enter posts it */
+        public static String formAction(String page) {
+            return find(page, "<form id=\"\\w+\"[^>]* action=\"([^\"]+)\"");
+        }
+
         /** @return the URL the Ajax answer sends the browser to */
         public static String location(String ajax) {
             return find(ajax, "window.location = '([^']+)'");

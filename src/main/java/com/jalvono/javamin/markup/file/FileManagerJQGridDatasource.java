@@ -67,7 +67,7 @@ public class FileManagerJQGridDatasource implements
 	@Override
 	public Integer getPageCount(HttpServletRequestWrapper<JavaMinSession> request, int currentPage, int rowsPerPage) {
 		return (int) Math
-				.ceil((double) (directoryFilesCache == null ? 0 : directoryFilesCache.size() + (currentDirectory.getParentFile() == null ? 0 : 1)) / (double) rowsPerPage);
+				.ceil((double) getRowCount(request, currentPage, rowsPerPage) / (double) rowsPerPage);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class Configuration implements Serializable{
      * @param salt the salt of this configuration
      * @return A hex String representing the hashed password, or null if hashing failed
      */
-    public static final synchronized String encode(String password, byte[] salt) {
+    public static final String encode(String password, byte[] salt) {
         String ret = null;
         StringBuilder sb = new StringBuilder();
         try {

@@ -35,7 +35,7 @@ public class LoginTest extends LiveServerTest {
 
         // A restore page shown before the password was set no longer replaces it, by button or Enter
         late.post(Browser.link(restorePage, "Submit"), Browser.passwordField(restorePage), "stolen");
-        late.post(Browser.find(restorePage, "<form id=\"\\w+\"[^>]* action=\"([^\"]+)\""), Browser.passwordField(restorePage), "stolen");
+        late.post(Browser.formAction(restorePage), Browser.passwordField(restorePage), "stolen");
         assertFalse(late.submitPassword("Login", "stolen").body.contains(STATUS_PANEL));
 
         assertFalse(browser.submitPassword("Login", "wrong").body.contains(STATUS_PANEL));
@@ -70,8 +70,7 @@ public class LoginTest extends LiveServerTest {
         server.browser().logIn();
         final Browser browser = server.browser();
         final String page = browser.get("/").body;
-        final String action = Browser.find(page, "<form id=\"\\w+\"[^>]* action=\"([^\"]+)\"");
-        final Response mainPage = browser.post(action, Browser.passwordField(page), "secret");
+        final Response mainPage = browser.post(Browser.formAction(page), Browser.passwordField(page), "secret");
         assertEquals(200, mainPage.status);
         assertTrue(mainPage.body.contains(STATUS_PANEL));
     }
