@@ -79,11 +79,11 @@ public class JwsRunner {
     }
 
     /** Returns true when the port can't be bound on the given address. */
-    private static boolean isPortOpen(final InetAddress lh, final int port) {
+    private static boolean isPortOpen(final InetAddress host, final int port) {
         ServerSocket sock;
         boolean ret = true;
         try {
-            sock = new ServerSocket(port, 50, lh);
+            sock = new ServerSocket(port, 50, host);
             sock.close();
             ret = false;
         } catch (IOException e) {

@@ -110,15 +110,15 @@ public class FileManagerDiv extends Div<JavaMinSession> implements
 				final String separator = System.getProperty("file.separator");
 				final Set<File> roots = new HashSet<>(Arrays.asList(File.listRoots()));
 				for (File f : path) {
-					BSButton<JavaMinSession> temp = new BSButton<>(document);
-					this.addChild(temp);
+					BSButton<JavaMinSession> button = new BSButton<>(document);
+					this.addChild(button);
 					if (f.equals(datasource.getCurrentDirectory())) {
-						temp.getModel().setType(BSButton.BSButtonModel.Type.PRIMARY);
+						button.getModel().setType(BSButton.BSButtonModel.Type.PRIMARY);
 					}
-					temp.addChild(new Label<JavaMinSession>(document, new StaticModel<JavaMinSession, String>(
+					button.addChild(new Label<JavaMinSession>(document, new StaticModel<JavaMinSession, String>(
 							StringEscapeUtils.escapeHtml((f.getName() == null || f.getName().isEmpty() || roots
 									.contains(f)) ? separator : f.getName()))));
-					temp.getModel().addActionListener(
+					button.getModel().addActionListener(
 							new PathActionListener(FileManagerDiv.this.getId(), fileGrid.getId(), f.getAbsolutePath()));
 				}
 			}

@@ -16,7 +16,7 @@ public class ResizeScript extends InlineScript<JavaMinSession> {
 
 		private static final long serialVersionUID = 1L;
 
-		private final static String scriptf;
+		private final static String SCRIPT_FORMAT;
 		
 		private final JQGridModel<JavaMinSession, FileWrapper> gridModel;
 
@@ -63,7 +63,7 @@ public class ResizeScript extends InlineScript<JavaMinSession> {
 			s.append("$(window).on('resize.fileManagerNS', resizeReloadGrid);");
 			s.append("});");
 
-			scriptf = s.toString();
+			SCRIPT_FORMAT = s.toString();
 		}
 
 		public ResizeModel(JQGridModel<JavaMinSession, FileWrapper> gridModel) {
@@ -73,7 +73,7 @@ public class ResizeScript extends InlineScript<JavaMinSession> {
 		
 		@Override
 		public String getObject(HttpServletRequestWrapper<JavaMinSession> requestWrapper) {
-			return String.format(scriptf,
+			return String.format(SCRIPT_FORMAT,
 					gridModel.getTableId());
 		}
 		

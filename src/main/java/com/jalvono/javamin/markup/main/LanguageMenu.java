@@ -59,10 +59,10 @@ public class LanguageMenu extends Div<JavaMinSession> implements IRequiresJQuery
     for (final LanguageEntry le : LanguageMenu.languages) {
       final Li<JavaMinSession> li = new Li<JavaMinSession>(document);
       languageList.addChild(li);
-      final AjaxLink<JavaMinSession> temp = new AjaxLink<JavaMinSession>(document);
-      li.addChild(temp);
-      temp.addChild(new Label<JavaMinSession>(document, le.label));
-      temp.getModel().addActionListener(new LanguageListener(wrapperId, le.locale));
+      final AjaxLink<JavaMinSession> link = new AjaxLink<JavaMinSession>(document);
+      li.addChild(link);
+      link.addChild(new Label<JavaMinSession>(document, le.label));
+      link.getModel().addActionListener(new LanguageListener(wrapperId, le.locale));
     }
     // Script and stylesheet are loaded as resources next to this class.
     this.script = new InlineScript<JavaMinSession>(document, new StaticResourceModel<JavaMinSession>(LanguageMenu.class, "LanguageMenu.js"));

@@ -15,16 +15,16 @@ public class MainPage extends PageStructure implements IRequiresAuthorization {
   public MainPage() {
     super();
     final Menu.MenuEntry defaultMenuEntry = this.getMenu().getDefaultMenuEntry();
-    DocumentMarkupContainer<JavaMinSession> temp = null;
+    DocumentMarkupContainer<JavaMinSession> panel = null;
     try {
-      // If creating the panel fails, temp stays null and the following lines throw a
+      // If creating the panel fails, panel stays null and the following lines throw a
       // NullPointerException.
-      temp = defaultMenuEntry.getPanelInstance(this.getWrapper().getDocument());
+      panel = defaultMenuEntry.getPanelInstance(this.getWrapper().getDocument());
     } catch (Exception e) {
       Logger.getLogger(MainPage.class.getName()).log(Level.SEVERE, "", e);
     }
-    this.getMenu().setActivePanel(temp.getClass());
-    this.getWrapper().addChild(temp);
-    temp.getModel().setMarkupId("content");
+    this.getMenu().setActivePanel(panel.getClass());
+    this.getWrapper().addChild(panel);
+    panel.getModel().setMarkupId("content");
   }
 }

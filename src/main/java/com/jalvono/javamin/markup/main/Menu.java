@@ -117,11 +117,11 @@ public class Menu extends Div<JavaMinSession> implements IRequiresJQuery {
     public MenuNavLink(Html<JavaMinSession> document, Menu menu, MenuEntry menuEntry, String contentMarkupId) {
       super(document);
       this.menuEntry = menuEntry;
-      final AjaxLink<JavaMinSession> temp = new AjaxLink<JavaMinSession>(document);
-      this.addChild(temp);
-      temp.addChild(new Label<JavaMinSession>(document, this.menuEntry.labelModel));
-      temp.getModel().setMaxIdleTime(1800L);
-      temp.getModel().addActionListener(new MenuListener(contentMarkupId, menuEntry, menu.getId(), this.getId()));
+      final AjaxLink<JavaMinSession> link = new AjaxLink<JavaMinSession>(document);
+      this.addChild(link);
+      link.addChild(new Label<JavaMinSession>(document, this.menuEntry.labelModel));
+      link.getModel().setMaxIdleTime(1800L);
+      link.getModel().addActionListener(new MenuListener(contentMarkupId, menuEntry, menu.getId(), this.getId()));
     }
 
     public final MenuEntry getMenuEntry() {

@@ -223,22 +223,22 @@ public class StatusPanel extends Div<JavaMinSession> implements IRequiresAuthori
          */
         private void appendListItems(final StatusObject statusObject,
                 final StatusItem... pairs) {
-            for (final StatusItem temp : pairs) {
+            for (final StatusItem item : pairs) {
                 final Dt<JavaMinSession> dt = new Dt<>(
                         elementList.getDocument());
                 elementList.addChild(dt);
                 dt.addChild(new Label<JavaMinSession>(elementList.getDocument(),
-                        new StringResourceModel<JavaMinSession>(temp.key)));
+                        new StringResourceModel<JavaMinSession>(item.key)));
                 final Dd<JavaMinSession> dd = new Dd<>(
                         elementList.getDocument());
                 elementList.addChild(dd);
                 final Label<JavaMinSession> propertyLabel = new Label<JavaMinSession>(
                         elementList.getDocument(),
                         new PropertyModel<>(statusObject,
-                                temp.property));
+                                item.property));
                 
-                if (temp.converter != null) {
-                    propertyLabel.getModel().setCustomConverter(temp.converter);
+                if (item.converter != null) {
+                    propertyLabel.getModel().setCustomConverter(item.converter);
                 }
                 
                 dd.addChild(propertyLabel);
@@ -381,17 +381,17 @@ public class StatusPanel extends Div<JavaMinSession> implements IRequiresAuthori
 
         private static final long serialVersionUID = 3944478252537475463L;
         private final UUID statusPanelId;
-        private final UUID scriptcontainerId;
+        private final UUID scriptContainerId;
 
-        public TimerListener(final UUID statusPanelId, final UUID scriptcontainerId) {
+        public TimerListener(final UUID statusPanelId, final UUID scriptContainerId) {
             this.statusPanelId = statusPanelId;
-            this.scriptcontainerId = scriptcontainerId;
+            this.scriptContainerId = scriptContainerId;
         }
         
 
         @Override
         public void action(AjaxXMLResource<JavaMinSession> ajax, HttpServletRequestWrapper<JavaMinSession> request, HttpServletResponseWrapper response) {
-            for (UUID id : new UUID[]{statusPanelId, scriptcontainerId}){
+            for (UUID id : new UUID[]{statusPanelId, scriptContainerId}){
                 ajax.refreshMarkupContainer(id);
             }
         }

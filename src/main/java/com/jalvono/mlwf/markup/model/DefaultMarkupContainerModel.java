@@ -123,12 +123,12 @@ public class DefaultMarkupContainerModel<S extends Session<S>> implements IMarku
                     // empty pieces.
                     for (Iterator<String> it = Arrays.asList(attributes.get(attribute)
                             .split(separator)).iterator(); it.hasNext();) {
-                        String temp = it.next();
-                        if (!temp.equals(value)) {
+                        String item = it.next();
+                        if (!item.equals(value)) {
                             if (sb.length() != 0) {
                                 sb.append(separator);
                             }
-                            sb.append(temp);
+                            sb.append(item);
                         }
                     }
                     // The attribute stays present even when nothing is left, as an empty string.

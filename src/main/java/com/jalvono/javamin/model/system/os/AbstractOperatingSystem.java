@@ -36,22 +36,22 @@ public abstract class AbstractOperatingSystem implements IOperatingSystem {
 
         @Override
         public long getMemoryTotal() {
-            Long sigar = null;
+            Long memoryTotal = null;
             try {
-                sigar = this.application.getSigar().getMem().getTotal();
+                memoryTotal = this.application.getSigar().getMem().getTotal();
             } catch (SigarException e) {
             }
-            return sigar != null ? sigar : 0L;
+            return memoryTotal != null ? memoryTotal : 0L;
         }
 
         @Override
         public long getMemoryUsed() {
-            Long sigar = null;
+            Long memoryUsed = null;
             try {
-                sigar = this.application.getSigar().getMem().getUsed();
+                memoryUsed = this.application.getSigar().getMem().getUsed();
             } catch (SigarException e) {
             }
-            return sigar != null ? sigar : 0L;
+            return memoryUsed != null ? memoryUsed : 0L;
         }
     }
 }

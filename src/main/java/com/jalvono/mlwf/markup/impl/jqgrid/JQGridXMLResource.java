@@ -98,9 +98,9 @@ public final class JQGridXMLResource<S extends Session<S>, R> extends XMLResourc
 			final IJQGridDatasource<S, R> datasource = gridModel.getDatasource();
 			IColumn<S, ?, R> sortColumn = null;
 			if (sortIndex != null) {
-				for (IColumn<S, ?, R> temp : columns) {
-					if (temp.getId().equals(sortIndex)) {
-						sortColumn = temp;
+				for (IColumn<S, ?, R> column : columns) {
+					if (column.getId().equals(sortIndex)) {
+						sortColumn = column;
 						break;
 					}
 				}

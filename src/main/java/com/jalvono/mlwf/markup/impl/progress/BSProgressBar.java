@@ -45,15 +45,15 @@ public class BSProgressBar<S extends Session<S>> extends Div<S> implements IRequ
         public synchronized String getAttributes(HttpServletRequestWrapper<S> request) {
             // The type is resolved on every render, so a subclass overriding getType can pick a
             // class from the current value.
-            final Type temp = getType(request, valueModel.getObject(request));
+            final Type currentType = getType(request, valueModel.getObject(request));
             // All type classes are stripped before one is added back, so a class from an earlier
             // render never lingers next to the new one.
             for (final Type toRemove : Type.values()) {
                 removeFromAttribute("class", toRemove.className, " ");
             }
             // A null type leaves only the base "progress" class.
-            if (temp != null) {
-                appendAttribute("class", temp.className, " ");
+            if (currentType != null) {
+                appendAttribute("class", currentType.className, " ");
             }
             return super.getAttributes(request);
         }

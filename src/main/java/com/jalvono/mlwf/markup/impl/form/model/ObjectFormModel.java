@@ -141,13 +141,13 @@ public class ObjectFormModel<S extends Session<S>, T> extends DefaultMarkupConta
 					// otherwise their descendants are skipped
 					if (child.getModel() instanceof AbstractObjectFormFieldModel<?, ?>){
 						@SuppressWarnings("unchecked")
-						AbstractObjectFormFieldModel<S, ?> tm = (AbstractObjectFormFieldModel<S, ?>) child.getModel();
-						if (tm.isVisible() && tm.isEnabled()){
+						AbstractObjectFormFieldModel<S, ?> fieldModel = (AbstractObjectFormFieldModel<S, ?>) child.getModel();
+						if (fieldModel.isVisible() && fieldModel.isEnabled()){
 							// Fields absent from the request keep their current value; for
 							// repeated names only the first value is used.
-							if (values.containsKey(tm.getName())){
+							if (values.containsKey(fieldModel.getName())){
 								try{
-									tm.submitField(requestWrapper, values.get(tm.getName())[0]);
+									fieldModel.submitField(requestWrapper, values.get(fieldModel.getName())[0]);
 								}catch(ConverterException e){
 									converterExceptions.add(e);
 								}catch(ValidationException e){

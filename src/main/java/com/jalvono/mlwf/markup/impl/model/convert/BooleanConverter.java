@@ -26,13 +26,13 @@ public class BooleanConverter<S extends Session<S>> implements IConverter<S, Boo
             // Lowercasing makes matching case-insensitive, so "YES" and "On" count as true;
             // lowercasing uses the default locale.
             value = value.toLowerCase();
-            for (final String temp : BooleanConverter.TRUE_STRINGS) {
-                if (temp.equals(value)) {
+            for (final String trueString : BooleanConverter.TRUE_STRINGS) {
+                if (trueString.equals(value)) {
                     return Boolean.TRUE;
                 }
             }
-            for (final String temp : BooleanConverter.FALSE_STRINGS) {
-                if (temp.equals(value)) {
+            for (final String falseString : BooleanConverter.FALSE_STRINGS) {
+                if (falseString.equals(value)) {
                     return Boolean.FALSE;
                 }
             }
