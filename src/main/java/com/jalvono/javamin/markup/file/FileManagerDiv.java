@@ -153,7 +153,7 @@ public class FileManagerDiv extends Div<JavaMinSession> implements
 						if (row.isParent()) {
 							icon = "ui-icon-arrowreturnthick-1-n";
 						} else {
-							icon = Boolean.TRUE.equals(row.isDirectory()) ? "ui-icon-folder-collapsed"
+							icon = row.isDirectory() ? "ui-icon-folder-collapsed"
 									: "ui-icon-document";
 						}
 						return String.format("<span class=\"ui-icon %s\"></span>", icon);
@@ -185,9 +185,7 @@ public class FileManagerDiv extends Div<JavaMinSession> implements
 							@Override
 							public String toString(HttpServletRequestWrapper<JavaMinSession> request, Long number) {
 								if (number != null) {
-									return new StringBuilder(getNumberFormat(request).format(number / 1024)).append(
-											" kB")
-											.toString();
+									return getNumberFormat(request).format(number / 1024) + " kB";
 								} else {
 									return "";
 								}

@@ -67,7 +67,7 @@ public class FileManagerJQGridDatasource implements
 	@Override
 	public Integer getPageCount(HttpServletRequestWrapper<JavaMinSession> request, int currentPage, int rowsPerPage) {
 		return (int) Math
-				.ceil((double) getRowCount(request, currentPage, rowsPerPage) / (double) rowsPerPage);
+				.ceil((double) getRowCount(request, currentPage, rowsPerPage) / rowsPerPage);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class FileManagerJQGridDatasource implements
 			int rowsPerPage, IColumn<JavaMinSession, ?, FileWrapper> sortColumn, JQGridXMLResource.SortOrder sortOrder) {
 
 		Comparator<FileWrapper> comparator = defaultSort;
-		if (sortColumn != null && sortColumn instanceof PropertyColumn) {
+		if (sortColumn instanceof PropertyColumn) {
 			comparator = new PropertySort<>((PropertyColumn<JavaMinSession, ?, FileWrapper>) sortColumn, sortOrder);
 		}
 

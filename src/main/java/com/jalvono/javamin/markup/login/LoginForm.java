@@ -80,7 +80,7 @@ public class LoginForm extends Div<JavaMinSession> implements IRequiresBootstrap
       protected String getData() {
         // Builds a jQuery expression, e.g. $('#abc').serialize(), evaluated in the browser to send
         // the form fields as POST data.
-        return new StringBuilder("$('#").append(loginForm.getModel().getMarkupId()).append("').serialize()").toString();
+        return "$('#" + loginForm.getModel().getMarkupId() + "').serialize()";
       }
     };
     this.addChild(ajaxSubmit);
@@ -122,7 +122,7 @@ public class LoginForm extends Div<JavaMinSession> implements IRequiresBootstrap
     public void action(AjaxXMLResource<JavaMinSession> ajax, HttpServletRequestWrapper<JavaMinSession> request, HttpServletResponseWrapper response) {
       ((ObjectForm) ajax.getDocument().getElementById(this.loginFormId)).getModel().submit(request);
       // The main page provider is always answered, whether or not the login succeeded.
-      ajax.setResponseResourceProvider(request, (request.getApplication()).getMainPageProvider());
+      ajax.setResponseResourceProvider(request, request.getApplication().getMainPageProvider());
     }
   }
 

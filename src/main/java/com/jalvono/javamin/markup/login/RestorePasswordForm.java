@@ -1,7 +1,7 @@
 package com.jalvono.javamin.markup.login;
 
-import com.jalvono.javamin.Application;
 import com.jalvono.javamin.JavaMinSession;
+import com.jalvono.javamin.model.javamin.Configuration;
 import com.jalvono.mlwf.DynamicMarkupApplication;
 import com.jalvono.mlwf.HttpServletRequestWrapper;
 import com.jalvono.mlwf.HttpServletResponseWrapper;
@@ -34,7 +34,7 @@ public class RestorePasswordForm extends Div<JavaMinSession> {
     this.addChild(new H1<JavaMinSession>(document).addChild(new Label<JavaMinSession>(document, new StringResourceModel<JavaMinSession>(LoginPage.class, "RestoreAdministratorPassword"))));
     // The PropertyModel reads the application's "configuration" property, so submitted values are
     // written to that shared object.
-    final ObjectForm<JavaMinSession, com.jalvono.javamin.model.javamin.Configuration> restoreForm = new ObjectForm<JavaMinSession, com.jalvono.javamin.model.javamin.Configuration>(document, new ObjectFormModel<JavaMinSession, com.jalvono.javamin.model.javamin.Configuration>(new PropertyModel((Application) DynamicMarkupApplication.get(), "configuration"), this.getApplication().getMainPageProvider()));
+    final ObjectForm<JavaMinSession, Configuration> restoreForm = new ObjectForm<JavaMinSession, Configuration>(document, new ObjectFormModel<JavaMinSession, Configuration>(new PropertyModel(DynamicMarkupApplication.get(), "configuration"), this.getApplication().getMainPageProvider()));
     this.addChild(restoreForm);
     // Binds to the configuration's "encodeAdminPassword" property; the entered value goes there on
     // submit.
@@ -57,7 +57,7 @@ public class RestorePasswordForm extends Div<JavaMinSession> {
 
       @Override
       protected String getData() {
-        return new StringBuilder("$('#").append(restoreForm.getModel().getMarkupId()).append("').serialize()").toString();
+        return "$('#" + restoreForm.getModel().getMarkupId() + "').serialize()";
       }
     };
     this.addChild(ajaxSubmit);
@@ -81,7 +81,7 @@ public class RestorePasswordForm extends Div<JavaMinSession> {
     public void action(AjaxXMLResource<JavaMinSession> ajax, HttpServletRequestWrapper<JavaMinSession> request, HttpServletResponseWrapper response) {
       ((ObjectForm) ajax.getDocument().getElementById(this.restoreFormId)).getModel().submit(request);
       // Answers with the main page provider after submitting.
-      ajax.setResponseResourceProvider(request, (request.getApplication()).getMainPageProvider());
+      ajax.setResponseResourceProvider(request, request.getApplication().getMainPageProvider());
     }
   }
 }

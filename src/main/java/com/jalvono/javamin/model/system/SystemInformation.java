@@ -79,7 +79,7 @@ public class SystemInformation implements Serializable{
 
     private static boolean releaseMatchesDistro(String distroRegex, String releaseContent) {
         Pattern pattern = Pattern.compile(distroRegex);
-        return pattern.matcher(releaseContent.toString()).find();
+        return pattern.matcher(releaseContent).find();
     }
     
 }

@@ -66,12 +66,10 @@ public class Head<S extends Session<S>> extends DocumentMarkupContainer<S>
 	 */
 	public final boolean addRequiredPackageResource(AbstractPackageResource<S> requiredPackageResource)
 	{
-		boolean add;
 		synchronized(requiredPackageResources)
 		{
-			add = requiredPackageResources.add(requiredPackageResource);
+			return requiredPackageResources.add(requiredPackageResource);
 		}
-		return add;
 	}
 	
 	/**

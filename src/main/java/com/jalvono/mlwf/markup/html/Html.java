@@ -49,8 +49,8 @@ public class Html<S extends Session<S>> extends MarkupContainer<S>
 	protected boolean canContainChild(MarkupContainer<S> markupContainer)
 	{
 		boolean ret = false;
-		// Only Head and Body are accepted; the non-short-circuit | has the same result here as ||.
-		if (markupContainer instanceof DocumentMarkupContainer && (markupContainer instanceof Head | markupContainer instanceof Body))
+		// Only Head and Body are accepted.
+		if (markupContainer instanceof DocumentMarkupContainer && (markupContainer instanceof Head || markupContainer instanceof Body))
 		{
 			ret = super.canContainChild(markupContainer);
 		}
@@ -68,7 +68,7 @@ public class Html<S extends Session<S>> extends MarkupContainer<S>
 	public DocumentMarkupContainer<S> getElementById(UUID id)
 	{
 		// The search starts from the children, so the document itself is never matched.
-		return (DocumentMarkupContainer<S>) getElementById((MarkupContainer<S>) this, id);
+		return (DocumentMarkupContainer<S>) getElementById(this, id);
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class Html<S extends Session<S>> extends MarkupContainer<S>
 	@SuppressWarnings("unchecked")
 	public DocumentMarkupContainer<S> getElementByMarkupId(String markupId)
 	{
-		return (DocumentMarkupContainer<S>) getElementByMarkupId((MarkupContainer<S>) this, markupId);
+		return (DocumentMarkupContainer<S>) getElementByMarkupId(this, markupId);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class Html<S extends Session<S>> extends MarkupContainer<S>
 		// an element.
 		if (toReplace.getModel().getMarkupId() != null && !toReplace.getModel().getMarkupId().isEmpty())
 		{
-			replaced = replaceMarkupContainer((MarkupContainer<S>) this, toReplace);
+			replaced = replaceMarkupContainer(this, toReplace);
 		}
 		return replaced;
 	}

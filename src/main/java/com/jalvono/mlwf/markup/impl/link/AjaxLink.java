@@ -67,7 +67,7 @@ public class AjaxLink<S extends Session<S>> extends ActionA<S> implements IRequi
                 if (data != null) {
                     // The data string is inserted as raw JavaScript, so it must be a valid object
                     // expression.
-                    script.append("data: ").append(getData()).append(",");
+                    script.append("data: ").append(data).append(",");
                 }
                 script.append("            success:").append(AjaxXMLResource.JQUERY_SUCCESS);
                 script.append("        });");

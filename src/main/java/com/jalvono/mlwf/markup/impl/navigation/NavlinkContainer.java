@@ -81,7 +81,7 @@ public class NavlinkContainer<S extends Session<S>> extends Ul<S> implements IRe
                         // active.
                         child.getModel().removeFromAttribute("class", "active", " ");
                         if (navLink.equals(markupContainer)) {
-                            ((NavLink) markupContainer).getModel().appendAttribute("class", "active", " ");
+                            child.getModel().appendAttribute("class", "active", " ");
                         }
                     }
                     return null;

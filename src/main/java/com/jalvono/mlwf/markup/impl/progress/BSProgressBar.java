@@ -98,7 +98,7 @@ public class BSProgressBar<S extends Session<S>> extends Div<S> implements IRequ
                         //Styles
                         new DefaultMarkupContainerModel.Attribute("class", "bar"),
                         new DefaultMarkupContainerModel.Attribute("style",
-                        new StringBuilder("width:").append(progressBarModel.getValueModel().getObject(request)).append("%;").toString()));
+                        "width:" + progressBarModel.getValueModel().getObject(request) + "%;"));
             }
 
         }));
