@@ -17,8 +17,8 @@ public class LoginPage extends PageStructure {
     super();
     final Application application = (Application) DynamicMarkupApplication.get();
     final Div<JavaMinSession> content = new Div<JavaMinSession>(this.getWrapper().getDocument());
-    // The "content" markup id is the same one MainPage gives its panel.
-    content.getModel().setMarkupId("content");
+    // The same content markup id that MainPage gives its panel.
+    content.getModel().setMarkupId(CONTENT_MARKUP_ID);
     this.getWrapper().addChild(content);
     if (!application.getConfiguration().isPasswordSet()) {
       content.addChild(new RestorePasswordForm(content.getDocument()));

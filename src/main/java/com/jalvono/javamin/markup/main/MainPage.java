@@ -25,6 +25,6 @@ public class MainPage extends PageStructure implements IRequiresAuthorization {
     }
     this.getMenu().setActivePanel(panel.getClass());
     this.getWrapper().addChild(panel);
-    panel.getModel().setMarkupId("content");
+    panel.getModel().setMarkupId(CONTENT_MARKUP_ID);
   }
 }
