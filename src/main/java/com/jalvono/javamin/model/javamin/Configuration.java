@@ -58,7 +58,7 @@ public class Configuration implements Serializable{
         try {
             SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
             sb.append(new BigInteger(1, factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 600000, 256)).getEncoded()).toString(16));
-            while (sb.length() < 32) {
+            while (sb.length() < 64) {
                 sb.insert(0, "0");
             }
             ret = sb.toString();
