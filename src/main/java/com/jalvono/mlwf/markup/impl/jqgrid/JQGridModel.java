@@ -23,7 +23,7 @@ import java.util.UUID;
 import org.apache.commons.lang.StringEscapeUtils;
 
 /**
- * IModel for JQGrid component.
+ * Model for JQGrid component.
  * 
  * @param <S> Session class type of container
  */
