@@ -15,6 +15,7 @@ public final class Cipher {
 
     private static final String ALGORITHM = "AES/GCM/NoPadding";
     private static final int IV_LENGTH = 12;
+    private static final int TAG_LENGTH_BITS = 128;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Cipher() {
@@ -25,7 +26,7 @@ public final class Cipher {
             final byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
             final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORITHM);
-            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(TAG_LENGTH_BITS, iv));
             final StringBuilder hex = new StringBuilder();
             for (byte[] part : new byte[][] { iv, cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)) }) {
                 for (byte b : part) {
@@ -48,7 +49,7 @@ public final class Cipher {
                 bytes[i] = (byte) Integer.parseInt(encrypted.substring(2 * i, 2 * i + 2), 16);
             }
             final javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(ALGORITHM);
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, bytes, 0, IV_LENGTH));
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key, new GCMParameterSpec(TAG_LENGTH_BITS, bytes, 0, IV_LENGTH));
             return new String(cipher.doFinal(bytes, IV_LENGTH, bytes.length - IV_LENGTH), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | NumberFormatException e) {
             throw new IllegalArgumentException("Can't decrypt '" + encrypted + "'", e);
