@@ -61,7 +61,12 @@ public class FileManagerJQGridDatasource implements
 
 	@Override
 	public Long getRowCount(HttpServletRequestWrapper<JavaMinSession> request, int currentPage, int rowsPerPage) {
-		return (long) (directoryFilesCache == null ? 0 : directoryFilesCache.size() + (currentDirectory.getParentFile() == null ? 0 : 1));
+		return (long) (directoryFilesCache == null ? 0 : directoryFilesCache.size() + getParentRowCount());
+	}
+
+	/** The parent row (..) is shown in every directory but a root */
+	private int getParentRowCount() {
+		return currentDirectory.getParentFile() == null ? 0 : 1;
 	}
 
 	@Override
@@ -86,7 +91,7 @@ public class FileManagerJQGridDatasource implements
 		final List<FileWrapper> ret = new ArrayList<>();
 		if (directoryFilesCache != null) {
 			// The parent row (..) takes the first place of the first page, so later pages start one file earlier
-			final int shift = currentDirectory.getParentFile() == null ? 0 : 1;
+			final int shift = getParentRowCount();
 			int count = (((currentPage - 1) * rowsPerPage) + rowsPerPage) - shift;
 			if (count > directoryFilesCache.size()) {
 				count = directoryFilesCache.size();
